@@ -56,12 +56,12 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 	int startIndex = -1;
 
 	/**
-	 * Wallpaper actions are disabled whenever DeviceFlags.isEnabled() returns true. The flag is
+	 * Wallpaper actions are disabled whenever DeviceFlags.isLimitedDevice() returns true. The flag is
 	 * static, so it is shared by all instances and the view holders.
 	 */
-	private static boolean wallpaperEnabled = true && !DeviceFlags.isEnabled();
+	private static boolean wallpaperEnabled = true && !DeviceFlags.isLimitedDevice();
 	private static boolean shareEnabled = true && true;
-	private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+	private static AndromoActivity.AdSettings activityHelper = new AndromoActivity.AdSettings();
 	int permissionRequestCode;
 	private int pendingPosition;
 	private int selectedPosition = -1;
@@ -75,8 +75,8 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 	private int layoutType = 1;
 
 	@Override
-	protected final boolean isFeatureEnabled() {
-		return activityHelper.checkSetting(this, "none");
+	protected final boolean isAdsEnabled() {
+		return activityHelper.isEnabled(this, "none");
 	}
 
 	@Override
@@ -95,12 +95,12 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 	}
 
 	@Override
-	protected final String getAnalyticsName() {
+	protected final String getScreenName() {
 		return "Photo Index";
 	}
 	
 	@Override
-	protected final void applyContentLayout() {
+	protected final void inflateLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 	
@@ -116,7 +116,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 		if (startIndex == -1)
 			startIndex = LayoutSettings.getStartIndex(this);
 
-		initActivity();
+		initViews();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		
@@ -167,7 +167,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 		}
 
 		LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdHelper.loadAds(this, ll);
+		AdHelper.showAd(this, ll, Ads.AdConfig.CONTENT);
 	}
 	
 	@Override
@@ -207,7 +207,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 		super.refreshAds();
 		
 		final LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdHelper.loadAds(this, ll);
+		AdHelper.showAd(this, ll, Ads.AdConfig.CONTENT);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -247,11 +247,11 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 								}
 							};
 
-							new android.support.v7.app.c.a(this)
-							.b(getString(R.string.file_save_permission_request))
-							.a(listener)
-							.b(listener)
-							.a().show();
+							new android.support.v7.app.AlertDialog.Builder(this)
+							.setMessage(getString(R.string.file_save_permission_request))
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.create().show();
 
 						}
 						else ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
@@ -353,7 +353,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 			// On SDK 9 and above, or when WallpaperSupport reports support, the photo goes through
 			// the system "set as" chooser. Otherwise the asset stream is written straight to the
 			// wallpaper.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSupported()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isAttachDataSupported()) {
 								
 				setAsImage(position);
 			}
@@ -426,7 +426,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 					}
 					catch (final ActivityNotFoundException e) {
 						
-						if (WallpaperSupport.isWallpaperIntentSupported()) {
+						if (WallpaperSupport.hasWallpaperPicker()) {
 						
 							WallpaperSupport.openWallpaperPicker(this);
 						}

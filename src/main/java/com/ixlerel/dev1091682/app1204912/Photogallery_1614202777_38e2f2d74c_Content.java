@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Photogallery_1614202777_38e2f2d74c_Content
 		extends AndromoActivity
-		implements ViewPager.e {
+		implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.AdSettings adSettings;
 	private int permissionRequestCode;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -135,7 +135,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 			captionsShown = captionsAvailable;
 		
 		// create image loading settings
-		settings = ImageLoader.create(this);
+		settings = ImageLoader.getInstance(this);
 
 		// listen for wallpaper changes
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -272,20 +272,20 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 	 * Pushes the caption state to the page at position and to the one after it.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragment(position, captionsShown, false);
 		updateFragment(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public final void b(final int position) {
+	public final void onPageSelected(final int position) {
 		// pager.currentView is reset before the page at position receives the caption state.
 		pager.currentView = null;
 		updateFragment(position, captionsShown, false);
 	}
 
 	@Override
-	public final void a(int i)
+	public final void onPageScrollStateChanged(int i)
 	{
 	}
 
@@ -381,11 +381,11 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 	}
 
 	private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(this).
-				b(rationale)
-				.a(listener)
-				.b(listener)
-				.a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).
+				setMessage(rationale)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create().show();
 	}
 
 	@Override
