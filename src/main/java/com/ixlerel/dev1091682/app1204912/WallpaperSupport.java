@@ -11,7 +11,7 @@ public final class WallpaperSupport {
 		return !DeviceFlags.isLimitedDevice();
 	}
 
-	/** Amazon's Fire OS offers no wallpaper picker for ACTION_SET_WALLPAPER. */
+	/** Amazon's devices are taken to offer no picker for ACTION_SET_WALLPAPER. */
 	public static boolean hasWallpaperPicker() {
 		return !"Amazon".equalsIgnoreCase(Build.MANUFACTURER);
 	}
