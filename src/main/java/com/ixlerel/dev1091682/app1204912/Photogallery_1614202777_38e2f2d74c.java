@@ -374,6 +374,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 						WallpaperManager.getInstance(
 								Photogallery_1614202777_38e2f2d74c.this)
 								.setStream(ims);
+						ims.close();
 
 						String setAsName = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 					}
@@ -439,6 +440,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 										wallpaperChangePending = true;
 										final InputStream ims = getResources().getAssets().open(path);							
 										WallpaperManager.getInstance(Photogallery_1614202777_38e2f2d74c.this).setStream(ims);							
+										ims.close();
 										setAsName = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 									}
 									catch (IOException x)
@@ -492,6 +494,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 			}
 		}
 		
+		if (c != null) c.close();
 		return uri;
 	}
 
@@ -569,11 +572,14 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						outFile.delete();
+						Toast.makeText(Photogallery_1614202777_38e2f2d74c.this,
+								R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				
-				// The URI is returned whether or not the copy succeeded. findOrInsertMediaUri only
-				// inserts a row for a file that exists.
+				// The URI is returned whether or not the copy succeeded. A failed copy leaves no
+				// file, and findOrInsertMediaUri only inserts a row for a file that exists.
 				return outputUri;
 			}
 		}

@@ -467,6 +467,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 						InputStream is = getResources().getAssets().open(assetPath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						wpm.setStream(is);
+						is.close();
 						String title = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -517,6 +518,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 										InputStream is = getResources().getAssets().open(assetPath);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										wpm.setStream(is);
+										is.close();
 										String photoTitle = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;
@@ -548,9 +550,11 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 				new String[]{filePath}, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) cursor.close();
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -636,6 +640,9 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 						sendBroadcast(scanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						targetFile.delete();
+						Toast.makeText(this, com.ixlerel.dev1091682.app1204912.R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}
