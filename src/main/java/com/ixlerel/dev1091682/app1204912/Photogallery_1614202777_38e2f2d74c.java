@@ -61,7 +61,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 	 */
 	private static boolean wallpaperEnabled = true && !DeviceFlags.isLimitedDevice();
 	private static boolean shareEnabled = true && true;
-	private static AndromoActivity.AdSettings activityHelper = new AndromoActivity.AdSettings();
+	private static AndromoActivity.AdSettings adSettings = new AndromoActivity.AdSettings();
 	int permissionRequestCode;
 	private int pendingPosition;
 	private int selectedPosition = -1;
@@ -76,7 +76,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 
 	@Override
 	protected final boolean isAdsEnabled() {
-		return activityHelper.isEnabled(this, "none");
+		return adSettings.isEnabled(this, "none");
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
     private static AndromoActivity.AdSettings adSettings;
 	private int permissionRequestCode;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
-	private ImageLoader settings = null;
+	private ImageLoader imageLoader = null;
 	int selectedIndex = -1;
 	private boolean applyIndexExtra = true;
 	/**
@@ -134,8 +134,8 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 		else
 			captionsShown = captionsAvailable;
 		
-		// create image loading settings
-		settings = ImageLoader.getInstance(this);
+		// the shared image loader
+		imageLoader = ImageLoader.getInstance(this);
 
 		// listen for wallpaper changes
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -773,7 +773,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 				String[] photos_caption = res.getStringArray(com.ixlerel.dev1091682.app1204912.R.array.Photogallery_1614202777_38e2f2d74c_photo_captions);
 				if (photos_file != null && photos_title != null && photos_caption != null) {
 					PhotoViewerFragment frag = PhotoViewerFragment.newInstance(assetsFolder + photos_file[position],
-							photos_title[position], photos_caption[position], captionsShown, settings);
+							photos_title[position], photos_caption[position], captionsShown, imageLoader);
 					return frag;
 				}
 			}
