@@ -88,27 +88,27 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 	@Override
 	protected final int getThemeStyle() {
 		int s = super.getThemeStyle();
-		if (s == com.ixlerel.dev1091682.app1204912.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-			return com.ixlerel.dev1091682.app1204912.R.style.DetailOverrides_PinnedWithBackgroundImage;
-		} else if (s == com.ixlerel.dev1091682.app1204912.R.style.DetailOverrides_UnpinnedNoImage) {
-			return com.ixlerel.dev1091682.app1204912.R.style.DetailOverrides_PinnedNoImage;
+		if (s == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+			return R.style.DetailOverrides_PinnedWithBackgroundImage;
+		} else if (s == R.style.DetailOverrides_UnpinnedNoImage) {
+			return R.style.DetailOverrides_PinnedNoImage;
 		}
 		return s;
 	}
 
 	@Override
 	public final String[] getActivityClasses() {
-		return getResources().getStringArray(com.ixlerel.dev1091682.app1204912.R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
 	@Override
 	protected final String getActivityTitle() {
-		return getString(com.ixlerel.dev1091682.app1204912.R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
+		return getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 	}
 	
 	@Override
 	protected final void inflateLayout() {
-		setContentView(com.ixlerel.dev1091682.app1204912.R.layout.photo_main);
+		setContentView(R.layout.photo_main);
 	}
 	
 	@Override
@@ -143,7 +143,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 		registerReceiver(wallpaperReceiver, filter);
 		
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(com.ixlerel.dev1091682.app1204912.R.id.pager);
+		pager = (PhotoViewPager) findViewById(R.id.pager);
 		// set view pager gap (page margin) between pages in dpi
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		pager.setPageMargin(margin);
@@ -230,7 +230,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 		if (shareEnabled) {
 			Intent shareIntent = createShareIntent(index);
 			if (shareIntent != null) {
-				return Intent.createChooser(shareIntent, getString(com.ixlerel.dev1091682.app1204912.R.string.share_using));
+				return Intent.createChooser(shareIntent, getString(R.string.share_using));
 			}
 		}
 		return null;
@@ -244,7 +244,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 		String assetsFolder = "Photogallery_1614202777_38e2f2d74c/gallery_0/";
 		// retrieve selected photo file path
 		Resources res = getResources();
-		String[] photos_file = res.getStringArray(com.ixlerel.dev1091682.app1204912.R.array.Photogallery_1614202777_38e2f2d74c_photo_files);
+		String[] photos_file = res.getStringArray(R.array.Photogallery_1614202777_38e2f2d74c_photo_files);
 		if (index >= 0 && index < photos_file.length) { 
 			if (photos_file[index] != "") {
 				return assetsFolder + photos_file[index];
@@ -260,7 +260,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 	 */
 	private void updateFragment(final int position, final boolean captionsShown, final boolean isCaptionToggle) {
 		if (position >= 0 && position < adapter.getCount()) {
-			android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) adapter.instantiateItem(pager, position);
+			Fragment fragment = (Fragment) adapter.instantiateItem(pager, position);
 			if (fragment != null) {
 				PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
 				photoViewerFragment.setCaptionsVisible(captionsShown, isCaptionToggle);
@@ -291,7 +291,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(com.ixlerel.dev1091682.app1204912.R.menu.photo_viewer_options_menu, menu);
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 		if (menu != null) {
 			if (!captionsAvailable)
 				menu.removeItem(R.id.captions);
@@ -307,7 +307,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 					if (shareItem != null) {
 						shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-						shareItem.setIcon(com.ixlerel.dev1091682.app1204912.R.drawable.ic_share_black_24dp);
+						shareItem.setIcon(R.drawable.ic_share_black_24dp);
 					}
 			}
 		}
@@ -471,7 +471,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 						String title = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
-						Toast.makeText(this, com.ixlerel.dev1091682.app1204912.R.string.failed_to_set_wallpaper,
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
 								Toast.LENGTH_LONG).show();
 					}
 				}
@@ -522,7 +522,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 										String photoTitle = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;
-										Toast.makeText(this, com.ixlerel.dev1091682.app1204912.R.string.failed_to_set_wallpaper,
+										Toast.makeText(this, R.string.failed_to_set_wallpaper,
 												Toast.LENGTH_LONG).show();
 									}
 								}
@@ -641,7 +641,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 					} catch (IOException e) {
 						e.printStackTrace();
 						targetFile.delete();
-						Toast.makeText(this, com.ixlerel.dev1091682.app1204912.R.string.failed_to_set_wallpaper,
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
 								Toast.LENGTH_LONG).show();
 					}
 				}
@@ -759,7 +759,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 		public final int getCount() {
 
 			Resources res = getResources();
-			String[] photos_file = res.getStringArray(com.ixlerel.dev1091682.app1204912.R.array.Photogallery_1614202777_38e2f2d74c_photo_files);
+			String[] photos_file = res.getStringArray(R.array.Photogallery_1614202777_38e2f2d74c_photo_files);
 			return photos_file.length;
 		}
 
@@ -768,9 +768,9 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 			Resources res = getResources();
 			if (res != null) {
 				String assetsFolder = "Photogallery_1614202777_38e2f2d74c/gallery_0/";
-				String[] photos_file = res.getStringArray(com.ixlerel.dev1091682.app1204912.R.array.Photogallery_1614202777_38e2f2d74c_photo_files);
-				String[] photos_title = res.getStringArray(com.ixlerel.dev1091682.app1204912.R.array.Photogallery_1614202777_38e2f2d74c_photo_titles);
-				String[] photos_caption = res.getStringArray(com.ixlerel.dev1091682.app1204912.R.array.Photogallery_1614202777_38e2f2d74c_photo_captions);
+				String[] photos_file = res.getStringArray(R.array.Photogallery_1614202777_38e2f2d74c_photo_files);
+				String[] photos_title = res.getStringArray(R.array.Photogallery_1614202777_38e2f2d74c_photo_titles);
+				String[] photos_caption = res.getStringArray(R.array.Photogallery_1614202777_38e2f2d74c_photo_captions);
 				if (photos_file != null && photos_title != null && photos_caption != null) {
 					PhotoViewerFragment frag = PhotoViewerFragment.newInstance(assetsFolder + photos_file[position],
 							photos_title[position], photos_caption[position], captionsShown, imageLoader);
@@ -814,7 +814,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 			// Only wallpaper changes started here, flagged by wallpaperPending, produce the toast.
 			// Other changes are ignored.
 			if (wallpaperPending) {
-				Toast.makeText(context, com.ixlerel.dev1091682.app1204912.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)
 						.show();
 				wallpaperPending = false;
 			}
