@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
 			loader = ImageLoader.getInstance(getActivity());
 
 		final String path = args.getString(ARG_ASSET_PATH);
-		final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		final ImageView photo = view.findViewById(R.id.photo);
 		photo.setTag(path);
 		final BitmapDrawable drawable = loader.get(path, new ThumbnailLoadCallback(photo, path));
 		if (drawable != null) {

@@ -118,7 +118,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 
 		initViews();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null) {
 
@@ -131,8 +131,8 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 			// portrait. For example, 1080x1920 gives min(360, 640) = 360, 3 columns and width 360.
 			// In landscape, 1920x1080 also gives 360, but 1920/360 = 5.33, so the count rounds up
 			// to 6 and the width shrinks to 320.
-			columnWidth = (Math.min(display.getWidth() / maxColumns, display.getHeight() / maxColumns));
-			columnCount = (int) (display.getWidth() / columnWidth);
+			columnWidth = Math.min(display.getWidth() / maxColumns, display.getHeight() / maxColumns);
+			columnCount = display.getWidth() / columnWidth;
 
 			if (columnCount < ((double) display.getWidth() / columnWidth))
 				columnCount++;
@@ -166,7 +166,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout ll = findViewById(R.id.contentAdLayout);
 		AdHelper.showAd(this, ll, Ads.AdConfig.CONTENT);
 	}
 	
@@ -206,7 +206,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 		
 		super.refreshAds();
 		
-		final LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout ll = findViewById(R.id.contentAdLayout);
 		AdHelper.showAd(this, ll, Ads.AdConfig.CONTENT);
 	}
 
@@ -767,7 +767,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 				if (wallpaperEnabled || shareEnabled)
 					view.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				
 				// Thumbnails are square, with the column width computed in onCreate.
 				if (thumbnail != null)

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -143,7 +142,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 		registerReceiver(wallpaperReceiver, filter);
 		
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// set view pager gap (page margin) between pages in dpi
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		pager.setPageMargin(margin);
@@ -161,7 +160,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 				pager.setCurrentItem(posIndex, false);
 		}
 		
-		AdHelper.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), Ads.AdConfig.CONTENT);
+		AdHelper.showAd(this, findViewById(R.id.contentAdLayout), Ads.AdConfig.CONTENT);
 	}
 	
     @Override
@@ -173,7 +172,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
     @Override
 	public final void refreshAds() {
     	super.refreshAds();
-    	AdHelper.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), Ads.AdConfig.CONTENT);
+    	AdHelper.showAd(this, findViewById(R.id.contentAdLayout), Ads.AdConfig.CONTENT);
     }
 	
 	/**
@@ -260,10 +259,9 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 	 */
 	private void updateFragment(final int position, final boolean captionsShown, final boolean isCaptionToggle) {
 		if (position >= 0 && position < adapter.getCount()) {
-			Fragment fragment = (Fragment) adapter.instantiateItem(pager, position);
+			PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
 			if (fragment != null) {
-				PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
-				photoViewerFragment.setCaptionsVisible(captionsShown, isCaptionToggle);
+				fragment.setCaptionsVisible(captionsShown, isCaptionToggle);
 			}
 		}
 	}
