@@ -59,8 +59,8 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 	 * Wallpaper actions are disabled whenever DeviceFlags.isLimitedDevice() returns true. The flag is
 	 * static, so it is shared by all instances and the view holders.
 	 */
-	private static boolean wallpaperEnabled = true && !DeviceFlags.isLimitedDevice();
-	private static boolean shareEnabled = true && true;
+	private static boolean wallpaperEnabled = !DeviceFlags.isLimitedDevice();
+	private static boolean shareEnabled = true;
 	private static AndromoActivity.AdSettings adSettings = new AndromoActivity.AdSettings();
 	int permissionRequestCode;
 	private int pendingPosition;
@@ -375,8 +375,6 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 								Photogallery_1614202777_38e2f2d74c.this)
 								.setStream(ims);
 						ims.close();
-
-						String setAsName = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -420,8 +418,6 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 					// NEW_TASK lets the chooser start in its own task.
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					
-					String setAsName = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);	
-					
 					try {
 						startActivity(chooserIntent);
 					}
@@ -441,7 +437,6 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 										final InputStream ims = getResources().getAssets().open(path);							
 										WallpaperManager.getInstance(Photogallery_1614202777_38e2f2d74c.this).setStream(ims);							
 										ims.close();
-										setAsName = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 									}
 									catch (IOException x)
 									{

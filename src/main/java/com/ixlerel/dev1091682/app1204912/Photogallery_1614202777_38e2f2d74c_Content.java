@@ -50,7 +50,7 @@ import java.util.Map;
 public class Photogallery_1614202777_38e2f2d74c_Content
 		extends AndromoActivity
 		implements ViewPager.OnPageChangeListener {
-    private static AndromoActivity.AdSettings adSettings;
+	private static AndromoActivity.AdSettings adSettings = new AndromoActivity.AdSettings();
 	private int permissionRequestCode;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
 	private ImageLoader imageLoader = null;
@@ -63,9 +63,6 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 	private boolean wallpaperEnabled = !DeviceFlags.isLimitedDevice();
 	private boolean shareEnabled = true;
 	private boolean captionsAvailable = true;
-	static {
-		adSettings = new AndromoActivity.AdSettings();
-	}
 	PhotoPagerAdapter adapter;
 	PhotoViewPager pager;
 	private boolean wallpaperPending = false;
@@ -303,10 +300,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 			MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					if (shareItem != null) {
-						shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-						shareItem.setIcon(R.drawable.ic_share_black_24dp);
-					}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -466,7 +460,6 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						wpm.setStream(is);
 						is.close();
-						String title = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -502,7 +495,6 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 					Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					String title = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
@@ -517,7 +509,6 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										wpm.setStream(is);
 										is.close();
-										String photoTitle = getString(R.string.Photogallery_1614202777_38e2f2d74c_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -613,8 +604,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 				if (uriPath != null) {
 					// Appends a counter before the extension until the name is free:
 					// "wallpaper.jpg", then "wallpaper1.jpg", then "wallpaper2.jpg".
-					String newUriPath = findUniqueFileUri(uriPath, filename, extension);
-					targetUriPath = newUriPath;
+					targetUriPath = findUniqueFileUri(uriPath, filename, extension);
 				}
 
 				File targetFile = null;
@@ -770,9 +760,8 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 				String[] photos_title = res.getStringArray(R.array.Photogallery_1614202777_38e2f2d74c_photo_titles);
 				String[] photos_caption = res.getStringArray(R.array.Photogallery_1614202777_38e2f2d74c_photo_captions);
 				if (photos_file != null && photos_title != null && photos_caption != null) {
-					PhotoViewerFragment frag = PhotoViewerFragment.newInstance(assetsFolder + photos_file[position],
+					return PhotoViewerFragment.newInstance(assetsFolder + photos_file[position],
 							photos_title[position], photos_caption[position], captionsShown, imageLoader);
-					return frag;
 				}
 			}
 			return null;
