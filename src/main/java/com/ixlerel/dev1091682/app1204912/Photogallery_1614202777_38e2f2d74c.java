@@ -353,7 +353,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 			// On SDK 9 and above, or when WallpaperSupport reports support, the photo goes through
 			// the system "set as" chooser. Otherwise the asset stream is written straight to the
 			// wallpaper.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isAttachDataSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isAttachDataSupported()) {
 								
 				setAsImage(position);
 			}
@@ -532,7 +532,7 @@ public class Photogallery_1614202777_38e2f2d74c extends AndromoActivity implemen
 				File externalDir;
 	
 				// Below SDK 8 the Pictures folder is built by hand under external storage.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					externalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "H \u0635\u0648\u0631 \u062d\u0631\u0641");
 				}
 				else externalDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "H \u0635\u0648\u0631 \u062d\u0631\u0641");

@@ -449,7 +449,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 	 */
 	private void applyWallpaper(int index) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isAttachDataSupported()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isAttachDataSupported()) {
 				String assetPath = getPhotoPath(index);
 				if (assetPath != "") {
 					try {
@@ -587,7 +587,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 				File pictureDir;
 				// From API 8 the public Pictures directory is used. Earlier versions build the
 				// same path by hand under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					pictureDir = new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "H صور حرف");
