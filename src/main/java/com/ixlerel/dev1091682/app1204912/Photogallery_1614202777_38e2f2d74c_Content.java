@@ -23,8 +23,10 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -281,7 +283,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int i)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -349,7 +351,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 		// 2.
 		permissionRequestCode = 2;
 		// Do we have permission for the requested action and can we show rationale to the user?
-		int hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (hasPermission != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -374,7 +376,7 @@ public class Photogallery_1614202777_38e2f2d74c_Content
 	}
 
 	private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.AlertDialog.Builder(this).
+		new AlertDialog.Builder(this).
 				setMessage(rationale)
 				.setPositiveButton(android.R.string.ok, listener)
 				.setNegativeButton(android.R.string.cancel, listener)
